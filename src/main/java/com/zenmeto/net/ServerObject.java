@@ -1,0 +1,8 @@
+package com.zenmeto.net;
+
+/**
+ * Extends the core interface so SDK implementations reach the core server unwrapped.
+ */
+public interface ServerObject extends zenmeto.core.net.communication.ServerObject {
+
+}
