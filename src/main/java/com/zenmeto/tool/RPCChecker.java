@@ -10,6 +10,10 @@ public class RPCChecker {
 	private RPCChecker(zenmeto.core.net.tool.RPCChecker del) {
 		this.delegate = del;
 	}
+
+	public RPCChecker() {
+		this(new zenmeto.core.net.tool.RPCChecker());
+	}
 	
 	/**
 	 * The core StubLoadException is rethrown as the SDK StubLoadException, built from the core

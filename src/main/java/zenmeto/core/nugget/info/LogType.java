@@ -1,0 +1,5 @@
+package zenmeto.core.nugget.info;
+
+public enum LogType {
+	DEBUG, INFO, WARN, ERROR
+}
