@@ -12,6 +12,7 @@ import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
 
+import zenmeto.core.facet.ocean.common.util.OceanTracker;
 import zenmeto.core.runtime.AppBox;
 import zenmeto.core.runtime.Application;
 
@@ -128,7 +129,9 @@ class DefaultExecutor implements Executor {
 		try {
 			pool = ResourceConnectionPool.getPool(url);
 			connection = pool.getConnection();
+			isClosed = false;
 			CallableStatement cs = connection.prepareCall(expression);
+			statement = cs;
 			JdbcTypeHandler.setCallableParameters(cs, param);
 			cs.setFetchSize(100);
 			boolean retval = cs.execute();
@@ -166,6 +169,7 @@ class DefaultExecutor implements Executor {
 		try {
 			pool = ResourceConnectionPool.getPool(url);
 			connection = pool.getConnection();
+			isClosed = false;
 			statement = connection.prepareCall(command.getExpression());
 			execute(command, false);
 		} finally {
