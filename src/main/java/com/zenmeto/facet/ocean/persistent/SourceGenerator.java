@@ -9,6 +9,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Types;
+import java.util.regex.Matcher;
 
 import zenmeto.core.facet.ocean.tool.Attribute;
 
@@ -60,7 +61,8 @@ class SourceGenerator {
 		text.append("public class " + klass + " extends PersistentObject {\n");
 		StringBuilder methods = new StringBuilder();
 		try (Connection connection = DriverManager.getConnection(url, user, password);
-				ResultSet columns = connection.getMetaData().getColumns(values[0], null, klass, null)) {
+				ResultSet columns = connection.getMetaData().getColumns(values[0], null, klass.replaceAll("[_%]",
+						Matcher.quoteReplacement(connection.getMetaData().getSearchStringEscape()) + "$0"), null)) {
 			while (columns.next()) {
 				String field = columns.getString("COLUMN_NAME");
 				String type = javaType(columns.getInt("DATA_TYPE"));

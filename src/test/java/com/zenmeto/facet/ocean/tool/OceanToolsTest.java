@@ -54,20 +54,27 @@ public class OceanToolsTest {
 		}
 	}
 
-	@Test
-	public void wizardWritesTheNextBatch() throws IOException {
-		batch("9-create-Other.sql", "");
-		batch("10-drop-Other.sql", "");
+	private void wizard(String answers) throws IOException {
 		InputStream stdin = System.in;
-		System.setIn(new ByteArrayInputStream((temp.getRoot() + "\nrename\ncreate\n\nThing\nshop\ncom.acme\n").getBytes()));
+		System.setIn(new ByteArrayInputStream((temp.getRoot() + "\n" + answers).getBytes()));
 		try {
 			Wizard.main(new String[0]);
 		} finally {
 			System.setIn(stdin);
 		}
+	}
+
+	@Test
+	public void wizardWritesTheNextBatch() throws IOException {
+		batch("9-create-Other.sql", "");
+		batch("10-drop-Other.sql", "");
+		wizard("rename\ncreate\n\nThing\nshop\ncom.acme\n\nid INT NOT NULL PRIMARY KEY, price DECIMAL(8,2)\n");
 		assertEquals("-- @Persistence(Database = \"shop\")\n-- @Package(com.acme)\n\n"
-				+ "CREATE TABLE Thing (\n\tid INT NOT NULL PRIMARY KEY\n);\n",
+				+ "CREATE TABLE Thing (\n\tid INT NOT NULL PRIMARY KEY, price DECIMAL(8,2)\n);\n",
 				Files.readString(new File(temp.getRoot(), "11-create-Thing.sql").toPath()));
+		wizard("modify\nThing\nshop\ncom.acme\nADD COLUMN sku VARCHAR(20)\n");
+		String modify = Files.readString(new File(temp.getRoot(), "12-modify-Thing.sql").toPath());
+		assertTrue(modify, modify.endsWith("\n\nALTER TABLE Thing\n\tADD COLUMN sku VARCHAR(20);\n"));
 	}
 
 	@Test

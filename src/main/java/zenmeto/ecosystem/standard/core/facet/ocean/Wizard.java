@@ -42,9 +42,9 @@ public final class Wizard {
 		}
 		String statement;
 		if (action.equals("create")) {
-			statement = "CREATE TABLE " + klass + " (\n\tid INT NOT NULL PRIMARY KEY\n);\n";
+			statement = "CREATE TABLE " + klass + " (\n\t" + ask(in, "Columns", null) + "\n);\n";
 		} else if (action.equals("modify")) {
-			statement = "ALTER TABLE " + klass + "\n\tADD COLUMN name VARCHAR(255);\n";
+			statement = "ALTER TABLE " + klass + "\n\t" + ask(in, "Change", null) + ";\n";
 		} else {
 			statement = "DROP TABLE " + klass + ";\n";
 		}
