@@ -68,6 +68,10 @@ public class EmailClientTest {
 		assertEquals("Body", parts.getBodyPart(0).getContent());
 		assertEquals("notes.txt", parts.getBodyPart(1).getFileName());
 		assertEquals("attached", parts.getBodyPart(1).getContent());
+		smtp.purgeEmailFromAllMailboxes();
+		mail.setContent(null);
+		assertEquals(client.sendSynchronous(mail), smtp.getReceivedMessages()[0].getMessageID());
+		assertEquals("", ((Multipart) smtp.getReceivedMessages()[0].getContent()).getBodyPart(0).getContent());
 	}
 
 	@Test
@@ -78,6 +82,9 @@ public class EmailClientTest {
 		assertTrue(client.sendSynchronous(mail).contains("Couldn't connect"));
 		client.setConfigSMTPServer(new SMTPServer("127.0.0.1", port, null, null));
 		assertEquals(client.sendSynchronous(mail), smtp.getReceivedMessages()[0].getMessageID());
+		mail.setFrom(null);
+		assertTrue(client.sendSynchronous(mail).contains("Illegal address"));
+		assertTrue(client.sendAsynchronous(mail).get().contains("Illegal address"));
 	}
 
 	@Test

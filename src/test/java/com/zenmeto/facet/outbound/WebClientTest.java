@@ -24,7 +24,7 @@ public class WebClientTest {
 			String path = exchange.getRequestURI().getPath();
 			boolean latin = path.equals("/latin");
 			byte[] body = (exchange.getRequestMethod() + " " + path + (latin ? " é" : "")).getBytes(latin ? "ISO-8859-1" : "UTF-8");
-			exchange.getResponseHeaders().add("Content-Type", latin ? "text/plain; charset=ISO-8859-1" : "text/html");
+			exchange.getResponseHeaders().add("Content-Type", latin ? "text/plain; charset=\"ISO-8859-1\"" : "text/html");
 			exchange.sendResponseHeaders(path.equals("/missing") ? 404 : 200, body.length);
 			exchange.getResponseBody().write(body);
 			exchange.close();
@@ -58,7 +58,7 @@ public class WebClientTest {
 	public void bodyUsesCharsetAndDetailsFollowTheLastExchange() throws IOException {
 		WebClient client = Internet.getWebClient();
 		assertEquals("GET /latin é", client.execute(url + "/latin"));
-		assertEquals("text/plain; charset=ISO-8859-1", client.getContentType());
+		assertEquals("text/plain; charset=\"ISO-8859-1\"", client.getContentType());
 		assertEquals(12, client.getContentLength());
 		client.execute(url + "/c");
 		assertEquals("text/html", client.getHeaderField("Content-Type"));

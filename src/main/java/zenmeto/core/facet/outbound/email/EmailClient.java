@@ -41,7 +41,7 @@ public class EmailClient {
 		properties.put("mail.smtp.auth", String.valueOf(server.getUserName() != null));
 		try {
 			MimeMessage message = new MimeMessage(Session.getInstance(properties));
-			message.setFrom(new InternetAddress(mail.getFrom()));
+			message.setFrom(new InternetAddress(mail.getFrom() == null ? "" : mail.getFrom()));
 			message.setRecipients(RecipientType.TO, addresses(mail.getTo()));
 			message.setRecipients(RecipientType.CC, addresses(mail.getCc()));
 			message.setRecipients(RecipientType.BCC, addresses(mail.getBcc()));
@@ -49,7 +49,7 @@ public class EmailClient {
 			message.setSubject(mail.getSubject(), "UTF-8");
 			MimeMultipart parts = new MimeMultipart();
 			MimeBodyPart text = new MimeBodyPart();
-			text.setText(mail.getContent(), "UTF-8");
+			text.setText(mail.getContent() == null ? "" : mail.getContent(), "UTF-8");
 			parts.addBodyPart(text);
 			for (File file : mail.getAttachment()) {
 				MimeBodyPart part = new MimeBodyPart();

@@ -32,7 +32,7 @@ public class WebClient {
 		byte[] body = connection.getInputStream().readAllBytes();
 		String type = getContentType();
 		int at = type == null ? -1 : type.toLowerCase().indexOf("charset=");
-		Charset charset = at < 0 ? StandardCharsets.UTF_8 : Charset.forName(type.substring(at + 8).split(";")[0].trim());
+		Charset charset = at < 0 ? StandardCharsets.UTF_8 : Charset.forName(type.substring(at + 8).split(";")[0].trim().replace("\"", ""));
 		return new String(body, charset);
 	}
 
