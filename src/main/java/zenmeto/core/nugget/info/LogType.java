@@ -1,5 +1,5 @@
 package zenmeto.core.nugget.info;
 
 public enum LogType {
-	DEBUG, INFO, WARN, ERROR
+	DEBUG, ERROR
 }

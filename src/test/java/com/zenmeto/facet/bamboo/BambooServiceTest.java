@@ -134,7 +134,7 @@ public class BambooServiceTest {
 
 		assertTrue(baton.releaseTaskServer(first.getTaskId()));
 		assertEquals(second.getServerId(), baton.accumulate().getServerId());
-		assertEquals(second.getServerId(), baton.accumulate().getServerId());
+		assertEquals("the released server takes no turn", second.getServerId(), baton.accumulate().getServerId());
 		assertTrue("already given back", baton.releaseTaskServer(first.getTaskId()));
 		assertFalse("unknown task", baton.releaseTaskServer(-1));
 
@@ -148,19 +148,18 @@ public class BambooServiceTest {
 
 	@Test
 	public void untouchedBatonTimesOut() throws Exception {
-		System.setProperty("zenmeto.bamboo.timeout", "800");
+		System.setProperty("zenmeto.bamboo.timeout", "1000");
 		Baton baton = hold(1);
 		TaskTracker task = baton.accumulate();
-		Thread.sleep(500);
+		Thread.sleep(200);
+		long touched = System.nanoTime();
 		assertTrue(baton.touch());
-		Thread.sleep(500);
-		assertTrue(task.isValid());
-		for (int i = 0; i < 100 && task.isValid(); i++) {
+		for (int i = 0; i < 500 && task.isValid(); i++) {
 			Thread.sleep(20);
 		}
 		assertFalse(task.isValid());
+		assertTrue("freed a whole timeout after the touch", System.nanoTime() - touched >= 1_000_000_000L);
 		assertFalse(baton.touch());
-		hold(3);
 	}
 
 	@Test

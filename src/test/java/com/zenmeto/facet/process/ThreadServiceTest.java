@@ -41,7 +41,7 @@ public class ThreadServiceTest {
 	}
 
 	@Test
-	public void threadsRunAndAreCountedWhileRunning() throws Exception {
+	public void limitRefusesUntilThreadsEnd() throws Exception {
 		AtomicInteger runs = new AtomicInteger();
 		Thread first = blocked(runs);
 		Thread second = blocked(runs);
@@ -49,21 +49,6 @@ public class ThreadServiceTest {
 		first.start();
 		second.start();
 		assertEquals(2, service.getRunningCount());
-		release.countDown();
-		first.join();
-		second.join();
-		assertEquals(2, runs.get());
-		assertEquals(0, service.getRunningCount());
-	}
-
-	@Test
-	public void limitRefusesUntilThreadsEnd() throws Exception {
-		assertEquals(2, service.getMaxRunningCount());
-		AtomicInteger runs = new AtomicInteger();
-		Thread first = blocked(runs);
-		Thread second = blocked(runs);
-		first.start();
-		second.start();
 		try {
 			service.newThread(runs::incrementAndGet);
 			fail("limit reached");
@@ -72,6 +57,7 @@ public class ThreadServiceTest {
 		release.countDown();
 		first.join();
 		second.join();
+		assertEquals(0, service.getRunningCount());
 		Thread after = service.newThread(runs::incrementAndGet);
 		after.start();
 		after.join();

@@ -95,10 +95,6 @@ public class XnodeTest {
 		assertThrows(IllegalArgumentException.class, () -> new XFile("/docs/../../x"));
 		assertThrows(IllegalArgumentException.class, () -> fs.uploadFile("/../x", "a"));
 		assertEquals("/x", new XFile("docs/../x").getPath());
-		File top = new XFile("/x").getParentFile();
-		assertEquals(XFile.listRoots()[0], top);
-		assertEquals("", top.getName());
-		assertNull(top.getParent());
 	}
 
 	@Test

@@ -14,16 +14,4 @@ class CallableParameter {
 	final Map<Integer, Integer> out = new TreeMap<Integer, Integer>();
 
 	final Map<Integer, Object> outValues = new TreeMap<Integer, Object>();
-
-	void setIn(int position, Object value) {
-		in.put(position, value);
-	}
-
-	void registerOut(int position, int sqlType) {
-		out.put(position, sqlType);
-	}
-
-	Object getOut(int position) {
-		return outValues.get(position);
-	}
 }

@@ -9,13 +9,9 @@ import java.util.List;
  */
 class CallableResultSet {
 
-	private final List<ResultSet> resultSets = new ArrayList<ResultSet>();
+	final List<ResultSet> resultSets = new ArrayList<ResultSet>();
 
 	void addResultSet(ResultSet resultSet) {
 		resultSets.add(resultSet);
-	}
-
-	List<ResultSet> getResultSets() {
-		return resultSets;
 	}
 }

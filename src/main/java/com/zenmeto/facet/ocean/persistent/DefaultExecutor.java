@@ -240,7 +240,7 @@ class DefaultExecutor implements Executor {
 	}
 
 	/**
-	 * Closes the statement before its connection. Further calls do nothing until the next refresh.
+	 * Closes the statement before its connection. Further calls do nothing until a connection is next taken.
 	 */
 	private void close() throws SQLException {
 		if (!isClosed) {

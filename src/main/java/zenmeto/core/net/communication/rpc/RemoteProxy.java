@@ -49,9 +49,4 @@ public final class RemoteProxy implements InvocationHandler {
 			writer.close();
 		}
 	}
-
-	@Override
-	public String toString() {
-		return type.getName() + "@" + address;
-	}
 }

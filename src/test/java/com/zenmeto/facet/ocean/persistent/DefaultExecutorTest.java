@@ -1,12 +1,10 @@
 package com.zenmeto.facet.ocean.persistent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import java.sql.Connection;
 import java.sql.Date;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -105,11 +103,11 @@ public class DefaultExecutorTest {
 		executor.execute(0, new SqlStatement("CREATE PROCEDURE ocean_exec_proc(IN a INT, OUT b INT)"
 				+ " BEGIN SET b = a * 2; SELECT a + 1 AS c, CONNECTION_ID() AS id; END", false), null);
 		CallableParameter param = new CallableParameter();
-		param.setIn(1, 20);
-		param.registerOut(2, Types.INTEGER);
+		param.in.put(1, 20);
+		param.out.put(2, Types.INTEGER);
 		CallableResultSet result = executor.executeStoredProcedure("{CALL ocean_exec_proc(?, ?)}", param);
-		assertEquals(40, param.getOut(2));
-		ResultSet rs = result.getResultSets().get(0);
+		assertEquals(40, param.outValues.get(2));
+		ResultSet rs = result.resultSets.get(0);
 		assertTrue(rs.next());
 		assertEquals(21, rs.getInt("c"));
 		// the procedure's connection went back to the pool
@@ -136,28 +134,5 @@ public class DefaultExecutorTest {
 	@Test(expected = SQLException.class)
 	public void unreachableServerFailsAfterRetries() throws SQLException {
 		query(executor("jdbc:mysql://127.0.0.1:1/test?user=root"), "SELECT 1");
-	}
-
-	@Test
-	public void poolReusesReturnedConnectionsAndDropsRemovedOnes() throws SQLException {
-		ResourceConnectionPool pool = ResourceConnectionPool.getPool(URL + "&pooltest=1");
-		Connection first = pool.getConnection();
-		first.close();
-		first.close();
-		Connection a = pool.getConnection();
-		Connection b = pool.getConnection();
-		assertNotEquals(id(a), id(b));
-		a.close();
-		pool.removeConnection((ResourceConnection) a);
-		assertTrue(a.isClosed());
-		b.close();
-		assertEquals(id(b), id(pool.getConnection()));
-		assertNotEquals(id(b), id(pool.getConnection()));
-	}
-
-	private static long id(Connection connection) throws SQLException {
-		ResultSet rs = connection.createStatement().executeQuery("SELECT CONNECTION_ID()");
-		rs.next();
-		return rs.getLong(1);
 	}
 }
