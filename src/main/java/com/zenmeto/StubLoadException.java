@@ -1,25 +1,24 @@
 package com.zenmeto;
 
 /**
- * Arguments reach only the core exception held in delegate; the superclass part is always built
- * through super with a fixed literal.
+ * Arguments reach the superclass and the core exception held in delegate.
  */
 public class StubLoadException extends zenmeto.core.net.communication.rpc.StubLoadException {
 
     private zenmeto.core.net.communication.rpc.StubLoadException delegate;
 
     public StubLoadException(String s) {
-        super("");
+        super(s);
         delegate = new zenmeto.core.net.communication.rpc.StubLoadException(s);
     }
 
     public StubLoadException(String s, Throwable throwable) {
-        super("");
+        super(s, throwable);
         delegate = new zenmeto.core.net.communication.rpc.StubLoadException(s, throwable);
     }
 
     public StubLoadException(Throwable throwable) {
-        super("");
+        super(throwable);
         delegate = new zenmeto.core.net.communication.rpc.StubLoadException(throwable);
     }
 }

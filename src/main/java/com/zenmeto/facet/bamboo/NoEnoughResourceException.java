@@ -6,16 +6,17 @@ package com.zenmeto.facet.bamboo;
  */
 public class NoEnoughResourceException extends zenmeto.core.facet.bamboo.NoEnoughResourceException{
     /**
-     * Arguments reach only this core exception; every constructor implicitly calls the
-     * superclass's no-argument constructor.
+     * Arguments reach the superclass and this core exception.
      */
     private zenmeto.core.facet.bamboo.NoEnoughResourceException delegate;
 
     public NoEnoughResourceException(Throwable ex){
+        super(ex);
         delegate = new zenmeto.core.facet.bamboo.NoEnoughResourceException(ex);
     }
 
     public NoEnoughResourceException(String msg, Throwable ex){
+        super(msg, ex);
         delegate = new zenmeto.core.facet.bamboo.NoEnoughResourceException(msg, ex);
     }
 
@@ -24,6 +25,7 @@ public class NoEnoughResourceException extends zenmeto.core.facet.bamboo.NoEnoug
     }
 
     public NoEnoughResourceException(String msg){
+        super(msg);
         delegate = new zenmeto.core.facet.bamboo.NoEnoughResourceException(msg);
     }
 

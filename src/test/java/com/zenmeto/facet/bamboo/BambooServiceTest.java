@@ -117,6 +117,7 @@ public class BambooServiceTest {
 			hold(3);
 			fail("only 2 of 3 servers are free");
 		} catch (NoEnoughResourceException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("3 task servers asked, 2 free"));
 		}
 		assertTrue(baton.free());
 		assertFalse(second.isValid());
@@ -168,6 +169,7 @@ public class BambooServiceTest {
 			hold(0);
 			fail();
 		} catch (AppBoxException expected) {
+			assertTrue(expected.getCause().getMessage().contains("at least one task server"));
 		}
 		Baton baton = hold(1);
 		try {
@@ -179,6 +181,7 @@ public class BambooServiceTest {
 			baton.registerRemoteCallable(RemoteCallable.class);
 			fail();
 		} catch (StubLoadException expected) {
+			assertTrue(expected.getMessage(), expected.getMessage().contains("Cannot make com.zenmeto.net.RemoteCallable"));
 		}
 		assertFalse(baton.registerServerObject(ServerObject.class));
 		try {
