@@ -20,6 +20,7 @@ import com.zenmeto.tool.RPCChecker;
 
 import zenmeto.core.net.communication.rpc.RPCService;
 import zenmeto.core.net.communication.rpc.RemoteProxy;
+import zenmeto.core.net.communication.stream.SocketServer;
 
 public class NetServiceTest {
 
@@ -166,6 +167,22 @@ public class NetServiceTest {
 		assertTrue(Arrays.asList(service.getServices()).contains(Calculator.class.getName()));
 		assertTrue(Arrays.toString(service.getService(Calculator.class.getName())).contains("square(int)"));
 		assertTrue(Arrays.toString(service.getActivities()).contains("4107-->"));
+	}
+
+	@Test
+	public void uninscribedObjectsCanBeInscribedAgain() throws Exception {
+		SocketServer core = new SocketServer(0);
+		try {
+			assertTrue(core.register(new Echo()));
+			assertTrue(core.unInscribeActivities(Echo.class));
+			assertFalse(Arrays.toString(core.getActivities()).contains("Echo.echo"));
+			assertTrue(core.register(new Echo()));
+			assertTrue(core.register(new CalculatorImpl()));
+			assertTrue(core.unInscribeRpc(CalculatorImpl.class));
+			assertTrue(core.register(new CalculatorImpl()));
+		} finally {
+			core.stop();
+		}
 	}
 
 	@Test

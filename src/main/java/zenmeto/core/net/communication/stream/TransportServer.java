@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -45,7 +44,7 @@ abstract class TransportServer implements Server,RPCService {
 	private final static Object[] EMTPY_OBJECT_ARRAY = new Object[0];
 	
 	protected int portNumber;
-	private Map<Short, Responser> responsers = new HashMap<Short, Responser>();
+	private Map<Short, Responser> responsers = new ConcurrentHashMap<Short, Responser>();
 	private List<Class<? extends ServerObject>> responserClasses = new ArrayList<Class<? extends ServerObject>>();
 	private ConcurrentHashMap<String,RemoteCallable> serviceObjects = new ConcurrentHashMap<String,RemoteCallable>();
 	private RPCResponser rpcResponser;
@@ -84,7 +83,7 @@ abstract class TransportServer implements Server,RPCService {
 	}
 	
 	/**
-	 * Each entry reads "code-->method". The order follows the HashMap, so it is not stable.
+	 * Each entry reads "code-->method". The order follows the map, so it is not stable.
 	 */
 	public String[] getActivities() throws IOException {
 		String[] returns = new String[responsers.size()];
@@ -210,15 +209,19 @@ abstract class TransportServer implements Server,RPCService {
 		boolean result = true;
 		Method[] methods = serverObjectClass.getDeclaredMethods();
 		for (Method method : methods) {
-			ServerResponse response = method.getAnnotation(ServerResponse.class);
-			if (response != null) {
-				short activity = response.value();
-				if (responsers.remove(activity) == null) {
+			Short activity = getServerResponserActivity(method);
+			if (activity != null) {
+				Responser responser = responsers.get(activity);
+				if (responser == null || responser.caller.getClass() != serverObjectClass) {
 					result = false;
-				} 
+				} else {
+					responsers.remove(activity);
+				}
 			}
 		}
-		
+		synchronized (responserClasses) {
+			responserClasses.remove(serverObjectClass);
+		}
 		return result;
 	}
 	
@@ -239,6 +242,7 @@ abstract class TransportServer implements Server,RPCService {
 			throw new UnInscribeExeception("Service " + protocolClass.getName() + " is not exist");
 		} 
 		boolean result = true;
+		serviceObjects.remove(protocolClass.getName());
 		result = rpcResponser.removeRemoteObject(remoteCallable);
 		return result;
 	}
