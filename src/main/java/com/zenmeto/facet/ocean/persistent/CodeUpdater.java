@@ -66,6 +66,11 @@ public final class CodeUpdater extends CommonUsage implements Keyword, FileActio
 				String[] values = parseTableValues(batch);
 				String database = values[0];
 				String packageName = values[1];
+				if(packageName == null){
+					// The source has no place without a package, so the batch is only reported.
+					System.out.println("No package named in " + batch);
+					continue;
+				}
 				String sourceRoot = sourceDir + File.separator;
 				// Dots become slashes, so package a.b and class Test give a/b/Test.java.
 				String relative = packageName.replaceAll("\\.", "/") + "/" + klass + ".java";

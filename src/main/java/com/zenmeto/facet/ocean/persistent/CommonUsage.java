@@ -28,9 +28,10 @@ public class CommonUsage implements Keyword {
 	}
 	
 	/**
-	 * Lists only .sql names, ordered by ascending sequence number.
+	 * Lists only .sql names, ordered by ascending sequence number. A root that cannot be listed
+	 * throws.
 	 */
-	public static final String[] makeChildren(File root){
+	public static final String[] makeChildren(File root) throws IOException{
 		FilenameFilter filter = new FilenameFilter() {			
 			@Override
 			public boolean accept(File dir, String name) {
@@ -38,6 +39,9 @@ public class CommonUsage implements Keyword {
 			}
 		};
 		String[] children = root.list(filter);
+		if(children == null){
+			throw new IOException("Cannot list " + root);
+		}
 		Arrays.sort(children, new AscendingFile());
 		return children;
 	}

@@ -65,8 +65,8 @@ class DefaultExecutor implements Executor {
 		pool = ResourceConnectionPool
 				.getPool(url);
 		connection = pool.getConnection();
-		statement = connection.prepareStatement(command.getExpression());
 		isClosed = false;
+		statement = connection.prepareStatement(command.getExpression());
 	}
 
 	/**

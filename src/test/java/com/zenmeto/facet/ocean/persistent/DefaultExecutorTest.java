@@ -115,6 +115,18 @@ public class DefaultExecutorTest {
 	}
 
 	@Test
+	public void failedPrepareGivesTheConnectionBack() throws SQLException {
+		DefaultExecutor executor = executor(URL + "&useServerPrepStmts=true&emulateUnsupportedPstmts=false");
+		Object id = query(executor, "SELECT CONNECTION_ID()");
+		try {
+			query(executor, "SELEC 1");
+			fail();
+		} catch (SQLException expected) {
+		}
+		assertEquals(id, query(executor, "SELECT CONNECTION_ID()"));
+	}
+
+	@Test
 	public void oaidChoosesTheUrl() throws SQLException {
 		try {
 			new DefaultExecutor(Invalid.class, null).execute(0, new SqlStatement("SELECT 1", true), new Rows());

@@ -99,6 +99,8 @@ public class OceanToolsTest {
 	public void codeUpdaterWritesThenDropsTheSource() throws IOException {
 		batch("1-create-Thing.sql", "CREATE TABLE Thing (id INT PRIMARY KEY, label VARCHAR(9), at DATETIME);");
 		updateSql();
+		Files.writeString(new File(temp.getRoot(), "1-create-Loose.sql").toPath(),
+				"-- @Persistence(Database = \"ocean_tool_db\")\nCREATE TABLE Loose (id INT);");
 		String[] args = { "--schemaDir=" + temp.getRoot(), "--sourceDir=" + temp.getRoot() + "/src" };
 		CodeUpdater.main(args);
 		File source = new File(temp.getRoot(), "src/com/acme/Thing.java");
