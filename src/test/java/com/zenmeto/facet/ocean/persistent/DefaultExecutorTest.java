@@ -73,6 +73,7 @@ public class DefaultExecutorTest {
 	public void dropAll() throws SQLException {
 		executor(URL).execute(0, new SqlStatement("DROP TABLE IF EXISTS ocean_exec_rows", false), null);
 		executor(URL).execute(0, new SqlStatement("DROP PROCEDURE IF EXISTS ocean_exec_proc", false), null);
+		executor(URL).execute(0, new SqlStatement("DROP PROCEDURE IF EXISTS ocean_exec_set", false), null);
 	}
 
 	@Test
@@ -112,6 +113,9 @@ public class DefaultExecutorTest {
 		assertEquals(21, rs.getInt("c"));
 		// the procedure's connection went back to the pool
 		assertEquals(rs.getObject("id"), query(executor, "SELECT CONNECTION_ID()").get(0).get(0));
+		executor.execute(0, new SqlStatement("CREATE PROCEDURE ocean_exec_set(IN a INT) SET @b = a * 2", false), null);
+		executor.executeProcedure(new SqlStatement("{CALL ocean_exec_set(?)}", false, 5));
+		assertEquals("[[10]]", query(executor, "SELECT @b").toString());
 	}
 
 	@Test
