@@ -7,7 +7,6 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,8 +39,8 @@ abstract class TransportServer implements Server,RPCService {
 	 */
 	static final boolean DEBUG = NetConfig.TheNetConfig.getBoolean(NetOption.DEBUG);
 	
-	private final static Class<?>[] EMTPY_CLASS_ARRAY = new Class<?>[0];
-	private final static Object[] EMTPY_OBJECT_ARRAY = new Object[0];
+	private final static Class<?>[] EMPTY_CLASS_ARRAY = new Class<?>[0];
+	private final static Object[] EMPTY_OBJECT_ARRAY = new Object[0];
 	
 	protected int portNumber;
 	private Map<Short, Responser> responsers = new ConcurrentHashMap<Short, Responser>();
@@ -64,9 +63,8 @@ abstract class TransportServer implements Server,RPCService {
 			inscribe(this);
 		} catch (AlreadyInscribedExecption e) {
 		}
-		BasicServerObject basicServerObject = new BasicServerObject();
 		try {
-			inscribe(basicServerObject);
+			inscribe(new BasicServerObject());
 		} catch (AlreadyInscribedExecption e) {
 		}
 	}
@@ -78,8 +76,7 @@ abstract class TransportServer implements Server,RPCService {
 	static final ServerContext decode(StreamReader reader) throws IOException{
 		final StreamWriter writer = reader.derive();
 		final short activity = reader.readShort();
-		ServerContext header = new ServerContext(writer, reader, activity);
-		return header;
+		return new ServerContext(writer, reader, activity);
 	}
 	
 	/**
@@ -88,8 +85,7 @@ abstract class TransportServer implements Server,RPCService {
 	public String[] getActivities() throws IOException {
 		String[] returns = new String[responsers.size()];
 		int i = 0;
-		for (Iterator<Map.Entry<Short, Responser>> iterator = responsers.entrySet().iterator(); iterator.hasNext();) {
-			Map.Entry<Short, Responser> entry = iterator.next();
+		for (Map.Entry<Short, Responser> entry : responsers.entrySet()) {
 			returns[i++] = entry.getKey().toString() + "-->" + entry.getValue().respond.toString();
 		}
 		return returns;
@@ -241,16 +237,14 @@ abstract class TransportServer implements Server,RPCService {
 		if (remoteCallable == null) {
 			throw new UnInscribeExeception("Service " + protocolClass.getName() + " is not exist");
 		} 
-		boolean result = true;
 		serviceObjects.remove(protocolClass.getName());
-		result = rpcResponser.removeRemoteObject(remoteCallable);
-		return result;
+		return rpcResponser.removeRemoteObject(remoteCallable);
 	}
 
 	final void doResponse(final ServerContext context) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException{
 		final Short activity = context.getActivity();
 		// RPC calls go straight to the RPC responser
-		if(activity == (short)0x100C){
+		if(activity == RPCResponser.RPC_ACTIVITY){
 			rpcResponser.rpcCall(context.getReader(), context.getWriter());
 			return;
 		}
@@ -295,8 +289,8 @@ abstract class TransportServer implements Server,RPCService {
 		for (Annotation annotation : annotations) {
 			if (annotation.annotationType().getSimpleName().equals(ServerResponse.class.getSimpleName())) {
 				try {
-					Method annMethod = annotation.annotationType().getMethod("value", EMTPY_CLASS_ARRAY);
-					activity = (Short) annMethod.invoke(annotation, EMTPY_OBJECT_ARRAY);
+					Method annMethod = annotation.annotationType().getMethod("value", EMPTY_CLASS_ARRAY);
+					activity = (Short) annMethod.invoke(annotation, EMPTY_OBJECT_ARRAY);
 					if(activity != null){
 						break;	
 					}
@@ -308,12 +302,12 @@ abstract class TransportServer implements Server,RPCService {
 		return activity;
 	}
 	
-	private void inscribeServiceObject(RemoteCallable serverObject) throws AlreadyInscribedExecption{
-		String className = serverObject.getClass().getName();
+	private void inscribeServiceObject(RemoteCallable instance) throws AlreadyInscribedExecption{
+		String className = instance.getClass().getName();
 		// putIfAbsent makes the check and the insert one atomic step, so two threads cannot both
 		// register the same class.
-		RemoteCallable o = serviceObjects.putIfAbsent(className, serverObject);
-		if(o!=null){
+		RemoteCallable previous = serviceObjects.putIfAbsent(className, instance);
+		if(previous!=null){
 			throw new AlreadyInscribedExecption(className);
 		}
 	}
@@ -349,8 +343,6 @@ abstract class TransportServer implements Server,RPCService {
 			Object writer = streamWriter;
 			if(!this.internal) {
 				reader = new BindingStreamReader(streamReader);
-			}
-			if(!this.internal) {
 				writer = new BindingStreamWriter(streamWriter);
 			}
 			this.respond.invoke(this.caller, reader, writer);
