@@ -136,7 +136,6 @@ class DefaultExecutor implements Executor {
 			cs.setFetchSize(100);
 			boolean retval = cs.execute();
 			JdbcTypeHandler.setCallableOutputValue(cs, param);
-			java.sql.ResultSet rs = null;
 			int count = -1;
 			for (;;) {
 				if (!retval) {
@@ -145,8 +144,7 @@ class DefaultExecutor implements Executor {
 						break; // no more results
 					}
 				} else {
-					rs = cs.getResultSet();
-					crs.addResultSet(JdbcTypeHandler.copyResultSet(rs));
+					crs.addResultSet(JdbcTypeHandler.copyResultSet(cs.getResultSet()));
 				}
 				retval = cs.getMoreResults();
 			}
@@ -182,13 +180,7 @@ class DefaultExecutor implements Executor {
 	 * other error fails at once.
 	 */
 	private boolean isRecoverable(SQLException se) {
-		Throwable cause = se.getCause();
-		boolean ioError = cause != null && cause instanceof IOException;
-		boolean linkFailure = false;
-		if (se instanceof CommunicationsException) {
-			linkFailure = true;
-		}
-		return ioError || linkFailure;
+		return se.getCause() instanceof IOException || se instanceof CommunicationsException;
 	}
 
 	/**

@@ -52,7 +52,7 @@ public enum EdgeServerType {
 	/**
 	 * A null dbType makes the switch throw NullPointerException.
 	 */
-	public static EdgeServerType getEdgeServerType(com.zenmeto.facet.ocean.persistent.DatabaseType dbType){
+	public static EdgeServerType getEdgeServerType(DatabaseType dbType){
 		switch (dbType) {
 		case MYSQL:
 		case POSTGRESQL:

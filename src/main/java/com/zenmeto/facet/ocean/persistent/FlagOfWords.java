@@ -50,7 +50,7 @@ class FlagOfWords {
 		return this.hitEol;
 	}
 	
-	public boolean getHtComment(){
+	public boolean getHitComment(){
 		return this.hitComment;
 	}
 	
@@ -73,7 +73,7 @@ class FlagOfWords {
 	/**
 	 * Returns the value before the increment: a counter of 0 returns 0 and becomes 1.
 	 */
-	public int autoIncrment(){
+	public int autoIncrement(){
 		return this.counter++;
 	}
 	

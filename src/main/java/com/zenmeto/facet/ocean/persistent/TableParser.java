@@ -35,12 +35,12 @@ class TableParser {
 		for (int i = 0; i < text.length(); i++) {
 			char c = text.charAt(i);
 			if (c == '\n') {
-				flags.autoIncrment();
+				flags.autoIncrement();
 				if (flags.getHitEol()) {
 					flags.setHitEol(false);
 					flags.setHitComment(false);
 				}
-			} else if (!flags.getHtComment()) {
+			} else if (!flags.getHitComment()) {
 				if (text.startsWith("--", i) || text.startsWith("/*", i)) {
 					flags.setHitComment(true);
 					flags.setHitEol(c == '-');
