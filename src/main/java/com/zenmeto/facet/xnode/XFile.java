@@ -104,9 +104,9 @@ public class XFile extends File {
 		if (files != null) {
 			xfiles = new XFile[files.length];
 			for (int i=0;i<xfiles.length;i++) {
-				// Every core entry is cast to the core XFile, so a plain File in the listing would
-				// throw ClassCastException.
-				xfiles[i] = new XFile((zenmeto.core.facet.xnode.XFile)files[i]);
+				// The constructor casts each entry to the core XFile, so a plain File in the listing
+				// would throw ClassCastException.
+				xfiles[i] = new XFile(files[i]);
 			}
 		}
 		return xfiles;
@@ -117,7 +117,7 @@ public class XFile extends File {
 		if (files != null) {
 			xfiles = new XFile[files.length];
 			for (int i=0;i<xfiles.length;i++) {
-				xfiles[i] = new XFile((zenmeto.core.facet.xnode.XFile)files[i]);
+				xfiles[i] = new XFile(files[i]);
 			}
 		}
 		return xfiles;
@@ -128,7 +128,7 @@ public class XFile extends File {
 		if (files != null) {
 			xfiles = new XFile[files.length];
 			for (int i=0;i<xfiles.length;i++) {
-				xfiles[i] = new XFile((zenmeto.core.facet.xnode.XFile)files[i]);
+				xfiles[i] = new XFile(files[i]);
 			}
 		}
 		return xfiles;
@@ -161,8 +161,7 @@ public class XFile extends File {
 	 */
 	public boolean equals(Object obj) {
 		if (obj instanceof XFile) {
-			zenmeto.core.facet.xnode.XFile dFile = ((XFile)obj).getDelegate();
-			return delegate.equals(dFile);
+			return delegate.equals(((XFile)obj).getDelegate());
 		}
 		return false;
 	}
