@@ -1,12 +1,15 @@
 package zenmeto.core.nugget.info;
 
+import zenmeto.core.net.share.NetConfig;
+import zenmeto.core.net.share.NetOption;
+
 /**
  * Writes runtime messages to standard error, prefixed with their type. DEBUG messages are shown
  * only when the setting zenmeto.debug is true.
  */
 public final class InfoTracker {
 
-	private static final boolean DEBUG = Boolean.getBoolean("zenmeto.debug");
+	private static final boolean DEBUG = NetConfig.TheNetConfig.getBoolean(NetOption.DEBUG);
 
 	private InfoTracker() {
 	}
